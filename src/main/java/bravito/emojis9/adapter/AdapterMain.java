@@ -91,13 +91,13 @@ public class AdapterMain extends BaseAdapter {
      */
     private void shareGif(String name) {
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EmojiS9";
+        new File(path).mkdirs();
         File f = new File(path, name + ".gif");
-        try {
+        try (InputStream ins = mContext.getResources().openRawResource(mContext.getResources().getIdentifier(name,
+                "raw", mContext.getPackageName()));
+             FileOutputStream fos = new FileOutputStream(f)) {
             byte[] buffer = new byte[500 * 1024];
             int read;
-            InputStream ins = mContext.getResources().openRawResource(mContext.getResources().getIdentifier(name,
-                    "raw", mContext.getPackageName()));
-            FileOutputStream fos = new FileOutputStream(f);
             // Only the count returned by each read is written, so a short last chunk is not padded
             // with leftover buffer bytes. A read of -1 ends the copy.
             read = ins.read(buffer);
@@ -105,8 +105,10 @@ public class AdapterMain extends BaseAdapter {
                 fos.write(buffer, 0, read); // write
                 read = ins.read(buffer);
             }
-            fos.close();
         } catch (IOException e) {
+            // Nothing is shared when the GIF could not be saved whole.
+            Toast.makeText(mContext, "Could not save the emoji", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");

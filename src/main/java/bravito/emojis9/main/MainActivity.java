@@ -3,12 +3,10 @@ package bravito.emojis9.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import bravito.emojis9.R;
@@ -25,8 +23,6 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // AdapterMain copies each shared GIF into this folder.
-        new File(Environment.getExternalStorageDirectory(), "EmojiS9").mkdirs();
         mLvMain = (ListView) findViewById(R.id.lvMain);
         mLvMain.setAdapter(new AdapterMain(this, R.layout.item_main, getItems()));
         mLvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -90,6 +90,15 @@ public class EmojisTest {
     }
 
     @Test
+    public void sendSharesNothingAndShowsAToastWhenTheGifCannotBeSaved() throws Exception {
+        // A file in the folder's place keeps the GIF from being written.
+        new File(Environment.getExternalStorageDirectory(), "EmojiS9").createNewFile();
+        mList.getChildAt(3).findViewById(R.id.ivSend).performClick();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+        assertEquals("Could not save the emoji", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rowOpensFullOnItsPageAboveAStripOfThumbnails() throws Exception {
         RecyclerView strip = openFull(2);
         assertEquals(2, Full.vpFull.getCurrentItem());
