@@ -2,7 +2,6 @@ package bravito.emojis9.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -102,7 +101,7 @@ public class AdapterMain extends BaseAdapter {
             // with leftover buffer bytes. A read of -1 ends the copy.
             read = ins.read(buffer);
             while (read != -1) {
-                fos.write(buffer, 0, read); // write
+                fos.write(buffer, 0, read);
                 read = ins.read(buffer);
             }
         } catch (IOException e) {
@@ -110,10 +109,7 @@ public class AdapterMain extends BaseAdapter {
             Toast.makeText(mContext, "Could not save the emoji", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("*/*");
         Uri uri = Uri.fromFile(f);
-        PackageManager pm = mContext.getPackageManager();
         Intent msg = new Intent(Intent.ACTION_SEND);
         msg.setType("*/*");
         msg.putExtra(Intent.EXTRA_STREAM, uri);
@@ -122,7 +118,7 @@ public class AdapterMain extends BaseAdapter {
         try {
             // If starting the chooser throws, the user sees a toast and the app does not crash.
             Intent chooserIntent = Intent.createChooser(msg, "Share via");
-            mContext.startActivity(new Intent(chooserIntent));
+            mContext.startActivity(chooserIntent);
         } catch (Exception ex) {
             Toast.makeText(mContext, "Please exit the app, after reopening",
                     Toast.LENGTH_SHORT).show();
