@@ -29,7 +29,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     private Context mContext;
     private InterstitialAd mInterstitialAdFull;
     private AdRequest adRequestFull;
-    private int r = 0;
+    private int adRoll = 0;
     private Random random = new Random();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,8 +41,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             // nextInt(9) gives 0 to 8. Both 0 and 1 pick selector_color1, so that colour has a 2
             // in 9 chance and each other colour 1 in 9. The colour is chosen once per holder, so a
             // recycled holder keeps it whatever item it shows.
-            int i = random.nextInt(9);
-            switch (i) {
+            switch (random.nextInt(9)) {
                 case 1:
                     ivImage.setBackground(mContext.getResources().
                             getDrawable(R.drawable.selector_color1));
@@ -89,7 +88,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         this.horizontalList = horizontalList;
         // The ad is created only when a network is up at construction. Otherwise
         // mInterstitialAdFull stays null, which the click handler checks for.
-        if (isNetworkAvailable()) showAdmodFull();
+        if (isNetworkAvailable()) loadInterstitialAdFull();
     }
 
     @Override
@@ -109,8 +108,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             @Override
             public void onClick(View view) {
                 // show the interstitial on roughly one click in three
-                r = random.nextInt(3);
-                if (isNetworkAvailable() && mInterstitialAdFull!=null && mInterstitialAdFull.isLoaded() && r==0) {
+                adRoll = random.nextInt(3);
+                if (isNetworkAvailable() && mInterstitialAdFull!=null && mInterstitialAdFull.isLoaded() && adRoll==0) {
                     mInterstitialAdFull.show();
                     // The pager is moved only after the ad closes, and then the next ad is loaded,
                     // so a later click can show one again.
@@ -123,7 +122,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                             Full.vpFull.setAdapter(Full.viewPagerAdapterFull);
                             Full.vpFull.setCurrentItem(Full.positionPager);
                             Full.viewPagerAdapterFull.notifyDataSetChanged();
-                            reInterstitialAdFull();
+                            reloadInterstitialAdFull();
                         }
                     });
                 } else {
@@ -141,7 +140,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         return horizontalList.size();
     }
 
-    private void showAdmodFull() {
+    private void loadInterstitialAdFull() {
         mInterstitialAdFull = new InterstitialAd(mContext);
         mInterstitialAdFull.setAdUnitId(mContext.getResources().getString(R.string.banner_ad_unit_id_full));
         adRequestFull = new AdRequest.Builder()
@@ -153,7 +152,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     /**
      * Loads a fresh request into the same InterstitialAd instance after each ad closes.
      */
-    private void reInterstitialAdFull() {
+    private void reloadInterstitialAdFull() {
         adRequestFull = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
                 .addTestDevice(mContext.getString(R.string.id_test_device))
