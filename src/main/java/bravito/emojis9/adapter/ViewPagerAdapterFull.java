@@ -2,12 +2,10 @@ package bravito.emojis9.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 
@@ -35,9 +33,7 @@ public class ViewPagerAdapterFull extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The root of viewpager_full is expected to be a RelativeLayout. instantiateItem returns
-        // that root and destroyItem casts it the same way.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -52,12 +48,12 @@ public class ViewPagerAdapterFull extends PagerAdapter {
                 .with(mContext)
                 .load(data.get(position).getId())
                 .into(imageView);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 }
